@@ -1232,7 +1232,7 @@ public class MainActivity extends Activity
 							// The progress dialog closes itself after 10 s unless the completion
 							// message arrived first. formatTF checks isDelCompelete, so a late run
 							// after completion does nothing.
-							mHandler.postDelayed(formatTF, 10 * 1000);
+							handler.postDelayed(formatTF, 10 * 1000);
 							Log.e("", "======延时了十秒才消失");
 						}
 					}

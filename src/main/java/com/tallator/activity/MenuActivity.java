@@ -69,11 +69,10 @@ public class MenuActivity extends Activity{
 		
 		
 		widgetInit();
-		dialogInit();
-		
-		// Set after dialogInit because the handler shows those dialogs; a reply arriving before
-		// they exist would hit null fields.
+		// The socket is taken before dialogInit, which hands it to roadDialog; the handler is set
+		// after it because the handler shows those dialogs.
 		mSocket=((Applications)getApplication()).getSocket();
+		dialogInit();
 		mSocket.setHandler(handler);
 		
 	}
@@ -122,8 +121,8 @@ public class MenuActivity extends Activity{
 
 		@Override
 		public void onClick(View v) {
-			// Most entries open a dialog built with the shared socket; the road-warning entry only
-			// sets isRoad so that a later 1184 reply opens roadDialog.
+			// Most entries open a dialog built with the shared socket; the road-warning entry sends
+			// 40 and sets isRoad so that the box's 1184 reply opens roadDialog.
 			switch (v.getId()) {
 			case R.id.tv_delete_curFile://删除当前文件
 				FileDialog fileDialog = new FileDialog(MenuActivity.this,R.style.PopDialog,mSocket);
@@ -139,6 +138,7 @@ public class MenuActivity extends Activity{
 				break;
 			case R.id.tv_traffic_warning_switch://路况预警开关
 				isRoad=true;
+				mSocket.sendMsg(40);
 				Log.e("", "已经发送了路况预警开关（进入子界面）的指令");
 				break;
 			case R.id.tv_glare_shield_mode://防眩目模式

@@ -235,7 +235,7 @@ public class NavigationSocket {
 				e.printStackTrace();
 			}
 		try {
-				Inetaddress = InetAddress.getByName("192.168.10.123");
+				Inetaddress = InetAddress.getByName(System.getProperty("box.host", "192.168.10.123"));
 				Log.e("", "Inetaddress 创建成功！");
 			} catch (UnknownHostException e) {
 				Log.e("", "Inetaddress 创建失败！");
