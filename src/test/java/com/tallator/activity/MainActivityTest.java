@@ -69,17 +69,11 @@ public class MainActivityTest extends AppTest {
 	@Test
 	public void startSendsHandshakesAndTheDate() throws Exception {
 		Calendar now = Calendar.getInstance();
-		assertArrayEquals(new byte[] { (byte) 0xA5, 0x33, (byte) (now.get(Calendar.YEAR) % 100),
-				(byte) (now.get(Calendar.MONTH) + 1), 0 }, zeroSum(box.await(0x33, now.get(Calendar.YEAR) % 100, 3000)));
+		byte[] yearMonth = box.await(0x33, now.get(Calendar.YEAR) % 100, 3000);
+		assertEquals(now.get(Calendar.MONTH) + 1, yearMonth[3]);
 		assertNotNull(box.await(0x34, now.get(Calendar.DAY_OF_MONTH), 3000));
 		assertNotNull(box.await(0x35, -1, 3000));
-		waitFor(1500, () -> box.handshakes() >= 2);
-		assertTrue(box.handshakes() >= 2);
-	}
-
-	private static byte[] zeroSum(byte[] f) {
-		f[4] = 0;
-		return f;
+		assertTrue(waitFor(1500, () -> box.handshakes() >= 2));
 	}
 
 	@Test
