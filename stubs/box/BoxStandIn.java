@@ -9,8 +9,10 @@
  *   in the menu, the sub-state (high nibble): format TF card 1 then 2, delete current file 4 then
  *   5, version 7 with the version byte, road-warning switch 8;
  *   flags: record switch toggles 0x08; road warning on/off 0x80, fog normal/forced 0x20, glare
- *   manual/auto 0x40; day 0x01 and a TF card present (0x10 clear) unless told otherwise.
- * Start: java stubs/box/BoxStandIn.java [--night] [--no-tf] [--pedestrian] [--lane] [--navigation]
+ *   manual/auto 0x40; day 0x01 and a TF card present (0x10 clear) unless told otherwise; fog on
+ *   0x02 and glare on 0x04 when told.
+ * Start: java stubs/box/BoxStandIn.java [--night] [--no-tf] [--fog] [--glare] [--pedestrian] [--lane]
+ *   [--navigation]
  */
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -34,7 +36,8 @@ public class BoxStandIn {
 
 	public static void main(String[] args) throws Exception {
 		List<String> options = Arrays.asList(args);
-		flags = (options.contains("--night") ? 0 : 0x01) | (options.contains("--no-tf") ? 0x10 : 0);
+		flags = (options.contains("--night") ? 0 : 0x01) | (options.contains("--no-tf") ? 0x10 : 0)
+				| (options.contains("--fog") ? 0x02 : 0) | (options.contains("--glare") ? 0x04 : 0);
 		alerts = (options.contains("--pedestrian") ? 0x10 : 0) | (options.contains("--lane") ? 0x20 : 0)
 				| (options.contains("--navigation") ? 0x40 : 0);
 		DatagramSocket socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 52100));

@@ -3,7 +3,8 @@
  * JNI for com.zennora.icamera.ICameraOperation, with only the natives that the app calls. It plays
  * the box's side:
  *  - picture: iCameraGetFrame hands out the JPEG files of the folder named by the environment
- *    variable ICAMERA_FRAMES, in name order, starting again at the end, at 25 frames a second;
+ *    variable ICAMERA_FRAMES, in name order, starting again at the end, at 15 frames a second
+ *    (the rate the app records at);
  *    with no folder or no frame it gives null, as a box that sends nothing;
  *  - recording: the frames it is given are written as a Motion-JPEG AVI;
  *  - settings: each call says whether the box takes the value (> 0) or refuses it (0);
@@ -20,7 +21,7 @@
 #include <time.h>
 
 #define FN(name) Java_com_zennora_icamera_ICameraOperation_##name
-#define FRAME_RATE 25
+#define FRAME_RATE 15
 
 /* ---- picture ---- */
 
@@ -101,7 +102,7 @@ JNIEXPORT jbyteArray JNICALL FN(iCameraGetFrame)(JNIEnv *env, jobject self)
 		next_due.tv_nsec -= 1000000000L;
 	}
 	pthread_mutex_unlock(&frame_lock);
-	/* one frame each 1/25 s; a reader that fell behind gets the next one at once */
+	/* one frame each 1/15 s; a reader that fell behind gets the next one at once */
 	clock_nanosleep(CLOCK_MONOTONIC, TIMER_ABSTIME, &due, NULL);
 
 	FILE *f = fopen(path, "rb");

@@ -246,6 +246,8 @@ public class MenuActivity extends Activity{
 						versionDialog.show();
 						Log.e("ddddddd", "版本信息弹框");
 					}
+					versionDialog.setVersionText(getString(R.string.str_app_version) + MainActivity.getAppVersionName(MenuActivity.this) + "\n\n"
+							+ getString(R.string.str_firmware_version) + msg.obj.toString());
 					isVersion=false;
 					Log.e("SettingActivity", "version false..........................");
 				}

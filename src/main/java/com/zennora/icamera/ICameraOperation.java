@@ -23,7 +23,7 @@ public class ICameraOperation {
 	private boolean isStop = false;
 	private boolean isStopCmd = false;
 
-	private boolean need_take_photo = false;
+	private volatile boolean need_take_photo = false;
 	private boolean need_take_video = false;
 	private boolean isRecording = false;
 	private boolean has_new_frame = false;
@@ -204,12 +204,12 @@ public class ICameraOperation {
 		// The photo is taken from the next decoded frame, not at once. Names have one-second
 		// resolution, so two photos in the same second share a name.
 		if (mPathConfig.getSdcardAvilibleSize() > 100) {//SD卡容量够的话才进行采集
-			need_take_photo = true;
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss",Locale.getDefault());
 			long time = System.currentTimeMillis();
 			Date curDate = new Date(time);
 			String timeString = format.format(curDate);
 			photoName = timeString + ".jpg";//确定照片的名称
+			need_take_photo = true;
 		}else{
 			handler.sendEmptyMessage(18);
 		}

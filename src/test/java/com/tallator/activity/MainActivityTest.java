@@ -293,9 +293,11 @@ public class MainActivityTest extends AppTest {
 	@Test
 	public void videoRecordsAnAviAndItsFirstFrame() throws Exception {
 		assertTrue(framesShown());
+		long started = System.currentTimeMillis();
 		press(view(R.id.relative_video));
 		TextView rec = view(R.id.txt_Record_Time);
 		assertTrue(waitFor(3000, () -> rec.getVisibility() == View.VISIBLE && rec.getText().toString().equals("REC:00:00:02")));
+		long recorded = System.currentTimeMillis() - started;
 		press(view(R.id.relative_video));
 		assertTrue(waitFor(2000, () -> rec.getVisibility() == View.INVISIBLE));
 
@@ -308,8 +310,9 @@ public class MainActivityTest extends AppTest {
 		assertEquals("AVI ", new String(avi, 8, 4, "US-ASCII"));
 		assertEquals(avi.length - 8, le32(avi, 4));
 		int total = le32(avi, 48);
-		// frames come at 25 a second: about two seconds' worth
-		assertTrue("frames: " + total, total >= 20 && total <= 75);
+		// it plays (frames times the header's microseconds a frame) for about as long as it recorded
+		long plays = total * (long) le32(avi, 32) / 1000;
+		assertTrue("plays " + plays + " ms, recorded " + recorded + " ms", Math.abs(plays - recorded) < 700);
 		int chunks = 0;
 		for (int at = 224; new String(avi, at, 4, "US-ASCII").equals("00dc"); at += 8 + ((le32(avi, at + 4) + 1) & ~1)) {
 			assertEquals((byte) 0xFF, avi[at + 8]);

@@ -3,6 +3,8 @@ package com.tallator.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TextView;
+
 import com.calvavik.wifihezi.R;
 import com.tallator.testing.AppTest;
 import com.zennora.icamera.DelFileDialog;
@@ -53,8 +55,10 @@ public class MenuActivityTest extends AppTest {
 		assertNotNull(showing(GlareDialog.class));
 		a.findViewById(R.id.tv_version_news).performClick();
 		assertNotNull(box.await(0x0C, 0x03, 2000));
-		box.status(0x74, 120);
+		box.status(0x74, 123);
 		assertTrue(waitFor(2000, () -> showing(VersionDialog.class) != null));
+		String text = ((TextView) showing(VersionDialog.class).findViewById(R.id.tv_version)).getText().toString();
+		assertTrue(text, text.contains("App版本：1.0") && text.contains("固件版本：1.23"));
 		a.findViewById(R.id.tv_exit_menu).performClick();
 		assertNotNull(box.await(0x0C, 0x05, 2000));
 	}
