@@ -120,6 +120,13 @@ public class WheelView extends View {
 		int h = itemHeight();
 		int count = adapter.getItemsCount();
 		paint.setTextSize(h * 0.5f);
+		// the widest item sets a smaller size where it would not fit the width
+		for (int i = 0; i < count; i++) {
+			float width = paint.measureText(adapter.getItem(i));
+			if (width > getWidth() * 0.9f) {
+				paint.setTextSize(paint.getTextSize() * getWidth() * 0.9f / width);
+			}
+		}
 		paint.setColor(0xFF3D6E9E);
 		canvas.drawRect(0, (visibleItems / 2) * h, getWidth(), (visibleItems / 2 + 1) * h, paint);
 		for (int row = 0; row < visibleItems; row++) {
