@@ -12,12 +12,11 @@ cd "$(dirname "$0")"
 out=$(realpath -m "${1:-target}")
 mkdir -p "$out/native" "$out/test-classes/com/android/tools" "$out/frames"
 
-# 1. resources, with the ids of R.java (styleable entries and android's 0x0101 id left out; R.java
-#    gives color antiquewhite and pink one id, so pink is left out)
+# 1. resources, with the ids of R.java (styleable entries and android's 0x0101 id left out)
 awk '/static final class/ { type = $5; next }
      /static final int [A-Za-z0-9_]+=0x7f/ {
        sub(/;.*/, ""); split($5, a, "=");
-       if (!(type == "color" && a[1] == "pink")) print "com.calvavik.wifihezi:" type "/" a[1] " = " a[2] }' \
+       print "com.calvavik.wifihezi:" type "/" a[1] " = " a[2] }' \
   src/main/java/com/calvavik/wifihezi/R.java > "$out/stable-ids.txt"
 aapt2 compile --dir src/main/res -o "$out/res-compiled.zip"
 aapt2 link -o "$out/resources.apk" \

@@ -149,7 +149,7 @@ public final class R {
         public static final int papayawhip=0x7f07000b;
         public static final int peachpuff=0x7f070011;
         public static final int peru=0x7f070041;
-        public static final int pink=0x7f070013;
+        public static final int pink=0x7f070023;
         public static final int plum=0x7f070036;
         public static final int powderblue=0x7f07004a;
         public static final int powderblue1=0x7f07009b;

@@ -224,9 +224,9 @@ public class MainActivity extends Activity
 	/** 获取系统亮灭屏 */
 	BroadcastReceiver mBatInfoReciever;
 	/** 屏幕点亮时为true */
-	private static boolean isScreenStop = false;
+	private static volatile boolean isScreenStop = false;
 	private long currentTime;
-	private long mKeyTime1;
+	private volatile long mKeyTime1;
 	/**
 	 * Send Msg
 	 */
@@ -279,10 +279,8 @@ public class MainActivity extends Activity
 				case MotionEvent.ACTION_UP:
 					relative_photo.setBackgroundColor(Color.TRANSPARENT);
 					iv_Main_Local_Takephoto.setImageResource(R.drawable.main_takephoto_normal);
-					// takePhoto runs before the connection check, so it is attempted in both
-					// branches. Only the toast or the shutter sound depends on
-					// Applications.isConnectWifi.
-					iCameraOperation.takePhoto();
+					// Without a connection only the toast shows; with one the photo is taken and
+					// the shutter sounds.
 					if (Applications.isConnectWifi)
 					{
 						Toast.makeText(MainActivity.this, "无法拍照，请连接设备！", 2000).show();
@@ -290,6 +288,7 @@ public class MainActivity extends Activity
 					}
 					else
 					{
+						iCameraOperation.takePhoto();
 						mMedia.playShutter();
 						Log.e(TAG, "222===Applications.isConnectWifi=" + Applications.isConnectWifi);
 					}
@@ -1723,7 +1722,7 @@ public class MainActivity extends Activity
 		bottomPauseParams.height = screenHeight/6;
 		bottomPauseParams.topMargin = (int) (screenHeight - params.height);
 		bottomPauseParams.leftMargin = 0;
-		layout_Bottom_Menubar_Pause.setLayoutParams(bottomParams);
+		layout_Bottom_Menubar_Pause.setLayoutParams(bottomPauseParams);
 	}
 
 	private void defaultInit()
@@ -1891,11 +1890,13 @@ public class MainActivity extends Activity
 							// (3 minutes) pass since mKeyTime1, it finishes the activity and kills
 							// the whole process. Each screen-off starts another thread, and
 							// mKeyTime1 is reset each time, so the latest screen-off sets the
-							// deadline for all of them.
+							// deadline for all of them. A screen-on sets it to 0, which never
+							// counts as a deadline.
 							while (isScreenStop == false)
 							{
 								currentTime = System.currentTimeMillis();
-								if (currentTime - mKeyTime1 >= 180000)
+								long keyTime = mKeyTime1;
+								if (keyTime != 0 && currentTime - keyTime >= 180000)
 								{
 									finish();
 									android.os.Process.killProcess(android.os.Process.myPid());
@@ -1965,6 +1966,11 @@ public class MainActivity extends Activity
 	private void clearTime()
 	{
 		second = 0;
+		// 录像计时结束，停止计时任务
+		if (showTimerTask != null)
+		{
+			showTimerTask.cancel();
+		}
 	}
 
 	/**
@@ -2033,7 +2039,8 @@ public class MainActivity extends Activity
 			else
 			{
 				// A second back press within 2 s stops the socket before the process is killed.
-				// This closes the connection first.
+				// stopSocket only raises the flag: the handshake thread sends the stop frames and
+				// closes the socket when it next wakes, within 500 ms.
 				mSocket.stopSocket();
 				finish();
 				android.os.Process.killProcess(android.os.Process.myPid());
@@ -2079,6 +2086,8 @@ public class MainActivity extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		showTimer.cancel();
+		unregisterReceiver(mBatInfoReciever);
 		Log.e(TAG, "---onDestroy()---");
 	}
 

@@ -249,6 +249,9 @@ public class SetActivity extends Activity {
 				// Each spinner entry must be two integers joined by '*', for example "1280*720"
 				// giving width 1280 and height 720; without '*' or with non-digits the parse
 				// throws.
+				// Nothing is sent before the device's list has arrived.
+				if (spin_Resolution.getSelectedItem() == null)
+					break;
 				int position = spin_Resolution.getSelectedItemPosition();
 				String str = spin_Resolution.getItemAtPosition(position).toString();
 				int width = 0;
@@ -278,9 +281,12 @@ public class SetActivity extends Activity {
 		@Override
 		public void onChange(SwitchButton sb, boolean state) {
 
-			// Persists the turn-direction state so widgetInit can restore it the next time the
+			// Persists each switch's state so widgetInit can restore it the next time the
 			// screen opens.
 			switch (sb.getId()) {
+			case R.id.switchBtn_SdcardChoose:
+				mSwitchConfig.writeSdcardChoose(state);
+				break;
 			case R.id.switchBtn_TurnDirection:
 				if (state)
 					mSwitchConfig.writeTurnLeftRight(true);
@@ -357,6 +363,12 @@ public class SetActivity extends Activity {
 		finish();
 		Intent intent = new Intent(this,MainActivity.class);
 		startActivity(intent);
+	}
+
+	/** 界面销毁时关闭Socket，旋转重建或直接结束时也一样 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		mSocket.stopSocket();
 	}
 	

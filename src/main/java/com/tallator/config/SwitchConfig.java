@@ -21,6 +21,10 @@ public class SwitchConfig {
 		return sp.getBoolean(SDCARD_CHOOSE, false);
 	}
 
+	public void writeSdcardChoose(boolean state) {
+		sp.edit().putBoolean(SDCARD_CHOOSE, state).commit();
+	}
+
 	/** 转向开关 */
 	public boolean readTurnLeftRight() {
 		return sp.getBoolean(TURN_LEFT_RIGHT, false);

@@ -44,6 +44,7 @@ public class CmdSocket {
 		this.handler = handler;
 		iCameraOperation = new ICameraOperation(context);
 		iCameraOperation.iCameraInitSocket();
+		socketinit(); // senddata的socket和地址
 		
 		// Querying right away means the handler may get UPDATE_RESOLUTION soon after construction.
 		// iCameraInitSocket must run first.
@@ -92,7 +93,7 @@ public class CmdSocket {
 						}
 						break;
 					case CMD_SET_CAMERA_RESOLUTION:
-						if(iCameraOperation.sendChangeResolution(width, height, 25) > 0){
+						if(iCameraOperation.sendChangeResolution(width, height, frameRate) > 0){
 							handler.sendEmptyMessage(HandlerParams.SET_OK);
 						}else{
 							handler.sendEmptyMessage(HandlerParams.SET_FAIL);
@@ -100,8 +101,8 @@ public class CmdSocket {
 						break;
 					case CMD_GET_CAMERA_RESOLUTION:{
 						int i = 0;
-						// The same list is reused for every query and is passed in msg.obj as is.
-						params.clear();
+						// Each query fills a list of its own, which is passed in msg.obj as is.
+						ArrayList<String> params = new ArrayList<String>();
 						int count = 0;
 						byte[] buf_tmp = iCameraOperation.getResolution();
 						if(buf_tmp != null && buf_tmp.length > 0){
@@ -165,7 +166,7 @@ public class CmdSocket {
 		}
 		// 设置主机IP地址
 		try {
-			Inetaddress = InetAddress.getByName("192.168.10.123");
+			Inetaddress = InetAddress.getByName(System.getProperty("box.host", "192.168.10.123"));
 			Log.e("", "Inetaddress 创建成功！");
 		} catch (UnknownHostException e) {
 			Log.e("", "Inetaddress 创建失败！");

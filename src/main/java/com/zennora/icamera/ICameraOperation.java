@@ -20,13 +20,13 @@ import java.util.Locale;
 public class ICameraOperation {
 	private static final String TAG = "ICameraOperation";
 
-	private boolean isStop = false;
-	private boolean isStopCmd = false;
+	private volatile boolean isStop = false;
+	private volatile boolean isStopCmd = false;
 
 	private volatile boolean need_take_photo = false;
-	private boolean need_take_video = false;
-	private boolean isRecording = false;
-	private boolean has_new_frame = false;
+	private volatile boolean need_take_video = false;
+	private volatile boolean isRecording = false;
+	private volatile boolean has_new_frame = false;
 	private byte[] recordData = null;
 
 	private SurfaceView mSurfaceView;
@@ -114,10 +114,11 @@ public class ICameraOperation {
 		// Only one capture thread runs at a time. Calling this while it is alive only resets the
 		// wifi flags.
 		if (captureThread == null || captureThread.isAlive() == false) {
+			// Cleared before the thread starts, so a stopCapture that follows at once is kept.
+			isStop = false;
 			captureThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					isStop = false;
 					int ret=iCameraServerStart();
 					// Retries every 100 ms, with no limit, until the server start returns a
 					// positive value.
@@ -233,10 +234,11 @@ public class ICameraOperation {
 
 	private void setRecordData(byte[] data, int length) {
 		// Only the latest frame is kept. Frames arriving faster than the recorder's 20 ms poll
-		// overwrite each other. Empty arrays are ignored.
+		// overwrite each other. Empty arrays are ignored. The frame is stored before the flag is
+		// raised, so the recorder never reads it early.
 		if (data.length > 0) {
-			has_new_frame = true;
 			recordData = data;
+			has_new_frame = true;
 		}
 	}
 
@@ -286,8 +288,12 @@ public class ICameraOperation {
 	//停止个接收图片
 	public void stopCapture() {
 		// Does not stop the server directly. The capture thread does that after it sees isStop.
+		// A recording under way is ended and its file closed, as stopVideoRecord does.
 		need_take_photo = false; //将拍照的标志暂停
 		need_take_video = false;
+		if (isRecording) {
+			iCameraRecStop();
+		}
 		isRecording = false;
 		isStop = true;
 	}

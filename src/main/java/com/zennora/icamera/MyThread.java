@@ -9,7 +9,7 @@ import android.util.Log;
  * every 500 ms until stopThread is called.
  */
 public class MyThread {
-	private boolean isThread;
+	private volatile boolean isThread;
 	public static final int CONNECTWIFI = 0x01;
 	public static final int SET_PATH_FILE_NAME = 0x02;
 	public static final int GET_WIFI_NAME = 0x03;

@@ -201,7 +201,7 @@ public class NavigationSocket {
 	private DatagramSocket udpsocket;
 	private InetAddress Inetaddress;
 	private DatagramPacket sendpacket;
-	private boolean isThreadStop = false;
+	private volatile boolean isThreadStop = false;
 	//时间指令
 	byte[] year_month = new byte[5];
 	byte[] day_hour = new byte[5];
@@ -303,6 +303,10 @@ public class NavigationSocket {
 				for(int i = 0;i < 3;i++){
 					senddata(handshake_end);//发3次停止
 					}		
+				// The socket is closed only after the three stop frames have gone out.
+				if(udpsocket != null){
+					udpsocket.close();
+				}
 			}
 		}).start();
 	}
@@ -316,12 +320,14 @@ public class NavigationSocket {
 			
 			@Override
 			public void run() {
-				send_wheel_data[1] = sendWheelData2;
-				send_wheel_data[2] = sendWheelData3;
-				send_wheel_data[3] = sendWheelData4;
-				send_wheel_data[4] = checkSum(send_wheel_data);
-				senddata(send_wheel_data);
-				Log.e(TAG, "发送设置指令：" + bytesToHexString(send_wheel_data));
+				synchronized (send_wheel_data) {
+					send_wheel_data[1] = sendWheelData2;
+					send_wheel_data[2] = sendWheelData3;
+					send_wheel_data[3] = sendWheelData4;
+					send_wheel_data[4] = checkSum(send_wheel_data);
+					senddata(send_wheel_data);
+					Log.e(TAG, "发送设置指令：" + bytesToHexString(send_wheel_data));
+				}
 			}
 		}).start();
 	}	
@@ -459,18 +465,24 @@ public class NavigationSocket {
 				// getTime runs again here so the frame carries the time of sending, not the time
 				// of the last handshake.
 				case SEND_YEAR_MONTH:
-					getTime();
-					senddata(year_month);	
+					synchronized (NavigationSocket.this) {
+						getTime();
+						senddata(year_month);
+					}
 					Log.e("", "发送年月指令：" + bytesToHexString(year_month));
 					break;//年月信息
 				case SEND_DAY_HOUR:
-					getTime();
-					senddata(day_hour);	
+					synchronized (NavigationSocket.this) {
+						getTime();
+						senddata(day_hour);
+					}
 					Log.e("", "发送日时指令：" + bytesToHexString(day_hour));
 					break;//日时信息
 				case SEND_MINUTE_SECOND:
-					getTime();
-					senddata(minute_second);	
+					synchronized (NavigationSocket.this) {
+						getTime();
+						senddata(minute_second);
+					}
 					Log.e("", "发送分秒指令：" + bytesToHexString(minute_second));
 					break;//分秒信息
 				case SEND_RW_OFF:
@@ -769,14 +781,11 @@ public class NavigationSocket {
 	
 	
 		/**
-		 * Setting the flag ends both loops within about one timeout or sleep period. Closing the
-		 * socket unblocks any receive that is waiting.
+		 * Setting the flag ends both loops within about one timeout or sleep period. The handshake
+		 * thread then sends its three stop frames and closes the socket.
 		 */
 		public void stopSocket(){
 			isThreadStop = true;
-			if(udpsocket != null){
-				udpsocket.close();
-			}
 		}
 		
 		/**
@@ -795,7 +804,7 @@ public class NavigationSocket {
 		 * Time.month counts from 0, so 1 is added to it. The year is cut to its last two digits,
 		 * so a year ending in 07 is sent as the byte 7.
 		 */
-		private void getTime(){
+		private synchronized void getTime(){
 			Time t = new Time();
 			t.setToNow(); // 取得系统时间。
 			int  year = t.year;

@@ -300,6 +300,10 @@ public class MainActivityTest extends AppTest {
 		long recorded = System.currentTimeMillis() - started;
 		press(view(R.id.relative_video));
 		assertTrue(waitFor(2000, () -> rec.getVisibility() == View.INVISIBLE));
+		// the clock stops with the recording
+		String stopped = rec.getText().toString();
+		run(1500);
+		assertEquals(stopped, rec.getText().toString());
 
 		File[] stamps = new File(root(), "VIDEOS").listFiles();
 		assertEquals(1, stamps.length);
@@ -333,6 +337,8 @@ public class MainActivityTest extends AppTest {
 		assertFalse(a.isFinishing());
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(a.isFinishing());
+		// the socket says goodbye three times before it closes
+		assertTrue(waitFor(1000, () -> box.frames().stream().filter(f -> f[1] == 0x11 && f[2] == 1 && f[3] == 0).count() >= 3));
 		run(600);
 		box.reset();
 		run(1200);

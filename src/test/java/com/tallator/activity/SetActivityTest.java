@@ -10,12 +10,17 @@ import android.widget.Spinner;
 import com.calvavik.wifihezi.R;
 import com.tallator.config.SwitchConfig;
 import com.tallator.testing.AppTest;
+import com.zennora.icamera.CmdSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 
 public class SetActivityTest extends AppTest {
 
@@ -79,13 +84,59 @@ public class SetActivityTest extends AppTest {
 	}
 
 	@Test
-	public void turnDirectionSwitchKeepsItsState() throws Exception {
+	public void resolutionButtonBeforeTheListSendsNothing() throws Exception {
+		SetActivity a = Robolectric.buildActivity(SetActivity.class).create().get();
+		Thread.sleep(300);
+		// the driver's list is still waiting on the main looper
+		assertNull(((Spinner) a.findViewById(R.id.spin_resolution)).getAdapter());
+		a.findViewById(R.id.btn_Change_Resolution).performClick();
+		assertEquals(-1, a.getSharedPreferences("DefaultResolution", Context.MODE_PRIVATE).getInt("DefaultResolution", -1));
+	}
+
+	@Test
+	public void switchesKeepTheirState() throws Exception {
 		SetActivity a = open();
 		a.findViewById(R.id.switchBtn_TurnDirection).performClick();
+		a.findViewById(R.id.switchBtn_SdcardChoose).performClick();
 		assertTrue(new SwitchConfig(a).readTurnLeftRight());
-		// opened again, the switch starts on, so a tap turns it off
+		assertTrue(new SwitchConfig(a).readSdcardChoose());
+		// opened again, the switches start on, so a tap turns each off
 		SetActivity b = open();
 		b.findViewById(R.id.switchBtn_TurnDirection).performClick();
+		b.findViewById(R.id.switchBtn_SdcardChoose).performClick();
 		assertFalse(new SwitchConfig(b).readTurnLeftRight());
+		assertFalse(new SwitchConfig(b).readSdcardChoose());
+	}
+
+	@Test
+	public void commandSocketNeedsTheBoxsReplyAndClosesWithTheScreen() throws Exception {
+		ActivityController<SetActivity> c = Robolectric.buildActivity(SetActivity.class).setup();
+		java.lang.reflect.Field field = SetActivity.class.getDeclaredField("mSocket");
+		field.setAccessible(true);
+		CmdSocket socket = (CmdSocket) field.get(c.get());
+		byte[] data = "ping".getBytes("US-ASCII");
+		try (DatagramSocket box = new DatagramSocket(new InetSocketAddress("127.0.0.1", 50000))) {
+			// no reply within 500 ms is a failure
+			assertEquals(0, socket.senddata(data));
+			DatagramPacket got = new DatagramPacket(new byte[16], 16);
+			box.receive(got);
+			assertEquals("ping", new String(got.getData(), 0, got.getLength(), "US-ASCII"));
+			Thread replier = new Thread(() -> {
+				try {
+					while (true) {
+						DatagramPacket p = new DatagramPacket(new byte[16], 16);
+						box.receive(p);
+						box.send(new DatagramPacket("ok".getBytes(), 2, p.getSocketAddress()));
+					}
+				} catch (Exception e) {
+					// the socket closed
+				}
+			});
+			replier.start();
+			assertEquals(1, socket.senddata(data));
+			// destroyed without the back key, the screen still closes its socket
+			c.pause().stop().destroy();
+			assertEquals(0, socket.senddata(data));
+		}
 	}
 }

@@ -44,7 +44,10 @@ public final class BoxPeer {
 				return;
 			}
 			byte[] f = java.util.Arrays.copyOf(p.getData(), p.getLength());
-			app = p.getSocketAddress();
+			// a closing socket's stop frames (A5 11 01 00) do not say where the app is
+			if (!(f.length == 5 && f[1] == 0x11 && f[2] == 1 && f[3] == 0)) {
+				app = p.getSocketAddress();
+			}
 			if (f.length == 5 && f[1] == 0x11 && f[2] == 1 && f[3] == 1) {
 				handshakes++;
 			} else {

@@ -1,0 +1,64 @@
+package com.zennora.icamera;
+
+import static org.junit.Assert.*;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tallator.config.PathConfig;
+import com.tallator.testing.AppTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The capture thread's stop, with and without a recording under way. */
+public class ICameraOperationTest extends AppTest {
+	private final List<Integer> messages = new ArrayList<Integer>();
+	private final int[] shown = new int[1];
+	private ICameraOperation camera;
+
+	@Before
+	public void camera() {
+		camera = new ICameraOperation(RuntimeEnvironment.getApplication());
+		SurfaceView view = new SurfaceView(RuntimeEnvironment.getApplication(), null) {
+			@Override
+			public void SetBitmap(android.graphics.Bitmap bmp) {
+				shown[0]++;
+			}
+		};
+		camera.setParams(view, new Handler(Looper.getMainLooper(), msg -> messages.add(msg.what)),
+				new PathConfig(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void stopRightAfterStartEndsTheCapture() throws Exception {
+		camera.startCapture();
+		camera.stopCapture();
+		run(300);
+		int frames = shown[0];
+		run(500);
+		assertEquals(frames, shown[0]);
+	}
+
+	@Test
+	public void stopWhileRecordingClosesTheVideo() throws Exception {
+		camera.startCapture();
+		assertTrue(waitFor(3000, () -> messages.contains(20)));
+		camera.startVideoRecord();
+		assertTrue(waitFor(2000, () -> messages.contains(16)));
+		run(500);
+		camera.stopCapture();
+		assertTrue(waitFor(2000, () -> messages.contains(17)));
+		File[] stamps = new File(new PathConfig(RuntimeEnvironment.getApplication()).getRootPath(), "TALLATOR/VIDEOS").listFiles();
+		byte[] avi = Files.readAllBytes(new File(stamps[0], stamps[0].getName() + ".avi").toPath());
+		// the header's size was written when the file was closed
+		int riff = (avi[4] & 0xFF) | (avi[5] & 0xFF) << 8 | (avi[6] & 0xFF) << 16 | (avi[7] & 0xFF) << 24;
+		assertEquals(avi.length - 8, riff);
+	}
+}
