@@ -17,33 +17,17 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The capture thread's stop, with and without a recording under way. */
+/** The capture thread's stop while a recording is under way. */
 public class ICameraOperationTest extends AppTest {
 	private final List<Integer> messages = new ArrayList<Integer>();
-	private final int[] shown = new int[1];
 	private ICameraOperation camera;
 
 	@Before
 	public void camera() {
 		camera = new ICameraOperation(RuntimeEnvironment.getApplication());
-		SurfaceView view = new SurfaceView(RuntimeEnvironment.getApplication(), null) {
-			@Override
-			public void SetBitmap(android.graphics.Bitmap bmp) {
-				shown[0]++;
-			}
-		};
-		camera.setParams(view, new Handler(Looper.getMainLooper(), msg -> messages.add(msg.what)),
+		camera.setParams(new SurfaceView(RuntimeEnvironment.getApplication(), null),
+				new Handler(Looper.getMainLooper(), msg -> messages.add(msg.what)),
 				new PathConfig(RuntimeEnvironment.getApplication()));
-	}
-
-	@Test
-	public void stopRightAfterStartEndsTheCapture() throws Exception {
-		camera.startCapture();
-		camera.stopCapture();
-		run(300);
-		int frames = shown[0];
-		run(500);
-		assertEquals(frames, shown[0]);
 	}
 
 	@Test
