@@ -36,7 +36,6 @@ public class CmdSocket {
 	private ICameraOperation iCameraOperation;
 
 	private Context context;
-	private ArrayList<String> params = new ArrayList<String>();
 	private Handler handler;
 	
 	public CmdSocket(Context context, Handler handler){

@@ -326,10 +326,6 @@ public class MainActivityTest extends AppTest {
 		assertEquals(total, chunks);
 	}
 
-	private static int le32(byte[] b, int at) {
-		return (b[at] & 0xFF) | (b[at + 1] & 0xFF) << 8 | (b[at + 2] & 0xFF) << 16 | (b[at + 3] & 0xFF) << 24;
-	}
-
 	@Test
 	public void backTwiceWithinTwoSecondsExits() throws Exception {
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -338,7 +334,7 @@ public class MainActivityTest extends AppTest {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(a.isFinishing());
 		// the socket says goodbye three times before it closes
-		assertTrue(waitFor(1000, () -> box.frames().stream().filter(f -> f[1] == 0x11 && f[2] == 1 && f[3] == 0).count() >= 3));
+		assertTrue(waitFor(1000, () -> box.stops() >= 3));
 		run(600);
 		box.reset();
 		run(1200);

@@ -86,4 +86,9 @@ public abstract class AppTest {
 		touch(v, MotionEvent.ACTION_DOWN);
 		touch(v, MotionEvent.ACTION_UP);
 	}
+
+	/** The little-endian 32-bit number at that offset (AVI headers). */
+	protected static int le32(byte[] b, int at) {
+		return (b[at] & 0xFF) | (b[at + 1] & 0xFF) << 8 | (b[at + 2] & 0xFF) << 16 | (b[at + 3] & 0xFF) << 24;
+	}
 }

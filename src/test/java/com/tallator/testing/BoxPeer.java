@@ -15,6 +15,7 @@ public final class BoxPeer {
 	private final List<byte[]> frames = new ArrayList<byte[]>();
 	private volatile SocketAddress app;
 	private volatile int handshakes;
+	private volatile int stops;
 
 	private BoxPeer() throws IOException {
 		socket = new DatagramSocket(null);
@@ -45,9 +46,11 @@ public final class BoxPeer {
 			}
 			byte[] f = java.util.Arrays.copyOf(p.getData(), p.getLength());
 			// a closing socket's stop frames (A5 11 01 00) do not say where the app is
-			if (!(f.length == 5 && f[1] == 0x11 && f[2] == 1 && f[3] == 0)) {
-				app = p.getSocketAddress();
+			if (f.length == 5 && f[1] == 0x11 && f[2] == 1 && f[3] == 0) {
+				stops++;
+				continue;
 			}
+			app = p.getSocketAddress();
 			if (f.length == 5 && f[1] == 0x11 && f[2] == 1 && f[3] == 1) {
 				handshakes++;
 			} else {
@@ -64,13 +67,19 @@ public final class BoxPeer {
 		}
 		app = null;
 		handshakes = 0;
+		stops = 0;
 	}
 
 	public int handshakes() {
 		return handshakes;
 	}
 
-	/** Every frame but the handshakes, in order of arrival. */
+	/** The stop frames A5 11 01 00 that a closing socket sends. */
+	public int stops() {
+		return stops;
+	}
+
+	/** Every frame but the handshakes and stop frames, in order of arrival. */
 	public List<byte[]> frames() {
 		synchronized (frames) {
 			return new ArrayList<byte[]>(frames);

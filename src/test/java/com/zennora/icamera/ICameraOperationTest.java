@@ -42,7 +42,6 @@ public class ICameraOperationTest extends AppTest {
 		File[] stamps = new File(new PathConfig(RuntimeEnvironment.getApplication()).getRootPath(), "TALLATOR/VIDEOS").listFiles();
 		byte[] avi = Files.readAllBytes(new File(stamps[0], stamps[0].getName() + ".avi").toPath());
 		// the header's size was written when the file was closed
-		int riff = (avi[4] & 0xFF) | (avi[5] & 0xFF) << 8 | (avi[6] & 0xFF) << 16 | (avi[7] & 0xFF) << 24;
-		assertEquals(avi.length - 8, riff);
+		assertEquals(avi.length - 8, le32(avi, 4));
 	}
 }
