@@ -36,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tallator.adapter.ListBtnAdapter;
+import com.tallator.config.HandlerParams;
 import com.tallator.config.Media;
 import com.tallator.config.PathConfig;
 import com.calvavik.wifihezi.R;
@@ -393,7 +394,7 @@ public class MainActivity extends Activity
 					iv_Main_record_switch.setImageResource(R.drawable.record_switch);
 					// The record-switch command goes out on release. The icon then follows the
 					// device's 107 or 108 reply.
-					mSocket.sendMsg(24);
+					mSocket.sendMsg(NavigationSocket.SEND_RECORD_SWITCH_TOUCHUP);
 					break;
 			}
 			return true;
@@ -428,9 +429,9 @@ public class MainActivity extends Activity
 					isPause = false;
 					onPlaybackBtnClick();
 					// The date commands are resent with every playback request.
-					mSocket.sendMsg(80);
-					mSocket.sendMsg(81);
-					mSocket.sendMsg(82);
+					mSocket.sendMsg(NavigationSocket.SEND_YEAR_MONTH);
+					mSocket.sendMsg(NavigationSocket.SEND_DAY_HOUR);
+					mSocket.sendMsg(NavigationSocket.SEND_MINUTE_SECOND);
 					break;
 			}
 			return true;
@@ -450,13 +451,13 @@ public class MainActivity extends Activity
 					tv_wid.setTextColor(Color.WHITE);
 					// Press and release each send their own command (0 and 1 here, 3 and 4 below),
 					// so the device sees how long the button is held.
-					mSocket.sendMsg(0);
+					mSocket.sendMsg(NavigationSocket.SEND_UP_TOUCHDOWN);
 					break;
 				case MotionEvent.ACTION_UP:
 					relative_wid.setBackgroundColor(Color.TRANSPARENT);
 					iv_wid.setImageResource(R.drawable.wid);
 					tv_wid.setTextColor(0x8FFFFFFF);
-					mSocket.sendMsg(1);
+					mSocket.sendMsg(NavigationSocket.SEND_UP_TOUCHUP);
 					break;
 			}
 			return true;
@@ -473,13 +474,13 @@ public class MainActivity extends Activity
 					relative_nar.setBackgroundColor(0x7F186696);
 					iv_nar.setImageResource(R.drawable.nar_h);
 					tv_nar.setTextColor(Color.WHITE);
-					mSocket.sendMsg(3);
+					mSocket.sendMsg(NavigationSocket.SEND_DOWN_TOUCHDOWN);
 					break;
 				case MotionEvent.ACTION_UP:
 					relative_nar.setBackgroundColor(Color.TRANSPARENT);
 					iv_nar.setImageResource(R.drawable.nar);
 					tv_nar.setTextColor(0x8FFFFFFF);
-					mSocket.sendMsg(4);
+					mSocket.sendMsg(NavigationSocket.SEND_DOWN_TOUCHUP);
 					break;
 			}
 			return true;
@@ -540,10 +541,10 @@ public class MainActivity extends Activity
 				case MotionEvent.ACTION_DOWN:
 					// Same press and release pattern: 5 and 6 for left, 7 and 8 for right. The pre
 					// and next buttons reuse these codes.
-					mSocket.sendMsg(5);
+					mSocket.sendMsg(NavigationSocket.SEND_LEFT_TOUCHDOWN);
 					break;
 				case MotionEvent.ACTION_UP:
-					mSocket.sendMsg(6);
+					mSocket.sendMsg(NavigationSocket.SEND_LEFT_TOUCHUP);
 					break;
 			}
 			return true;
@@ -558,10 +559,10 @@ public class MainActivity extends Activity
 			switch (event.getAction())
 			{
 				case MotionEvent.ACTION_DOWN:
-					mSocket.sendMsg(7);
+					mSocket.sendMsg(NavigationSocket.SEND_RIGHT_TOUCHDOWN);
 					break;
 				case MotionEvent.ACTION_UP:
-					mSocket.sendMsg(8);
+					mSocket.sendMsg(NavigationSocket.SEND_RIGHT_TOUCHUP);
 					break;
 			}
 			return true;
@@ -576,7 +577,7 @@ public class MainActivity extends Activity
 			switch (event.getAction())
 			{
 				case MotionEvent.ACTION_DOWN:
-					mSocket.sendMsg(5);
+					mSocket.sendMsg(NavigationSocket.SEND_LEFT_TOUCHDOWN);
 					relative_pre.setBackgroundColor(0x7F186696);
 					// Which pressed image is shown depends on whether the player is paused
 					// (isPlayPauseState) or playing (isPlayState).
@@ -590,7 +591,7 @@ public class MainActivity extends Activity
 					}
 					break;
 				case MotionEvent.ACTION_UP:
-					mSocket.sendMsg(6);
+					mSocket.sendMsg(NavigationSocket.SEND_LEFT_TOUCHUP);
 					relative_pre.setBackgroundColor(Color.TRANSPARENT);
 					if (isPlayPauseState == true)
 					{
@@ -619,7 +620,7 @@ public class MainActivity extends Activity
 			switch (event.getAction())
 			{
 				case MotionEvent.ACTION_DOWN:
-					mSocket.sendMsg(7);
+					mSocket.sendMsg(NavigationSocket.SEND_RIGHT_TOUCHDOWN);
 					relative_next.setBackgroundColor(0x7F186696);
 					if (isPlayPauseState == true)
 					{
@@ -631,7 +632,7 @@ public class MainActivity extends Activity
 					}
 					break;
 				case MotionEvent.ACTION_UP:
-					mSocket.sendMsg(8);
+					mSocket.sendMsg(NavigationSocket.SEND_RIGHT_TOUCHUP);
 					relative_next.setBackgroundColor(Color.TRANSPARENT);
 					if (isPlayPauseState == true)
 					{
@@ -745,7 +746,7 @@ public class MainActivity extends Activity
 					// isPlay is cleared before sending 20, so the next 1155 message can switch the
 					// bar to its playing look.
 					isPlay = false;
-					mSocket.sendMsg(20);
+					mSocket.sendMsg(NavigationSocket.SEND_OK_TOUCHUP);
 					break;
 				case R.id.iv_Main_pause_return:
 					Log.e(TAG, "------isPause-------" + isPause);
@@ -799,7 +800,7 @@ public class MainActivity extends Activity
 				case R.id.tv_traffic_warning_switch:
 					// 路况预警开关
 					isClickMenu = true;
-					mSocket.sendMsg(40);
+					mSocket.sendMsg(NavigationSocket.SEND_RW_SWITCH);
 					Log.e("", "已经发送了路况预警开关的指令");
 					break;
 				case R.id.tv_glare_shield_mode:
@@ -817,7 +818,7 @@ public class MainActivity extends Activity
 				case R.id.tv_version_news:
 					// 版本信息
 					isClickMenu = true;
-					mSocket.sendMsg(33);
+					mSocket.sendMsg(NavigationSocket.SEND_VERSION);
 					break;
 				case R.id.tv_exit_menu:
 					// 退出菜单
@@ -839,28 +840,28 @@ public class MainActivity extends Activity
 			switch (position)
 			{
 				case 0:
-					mSocket.sendMsg(2001);
+					mSocket.sendMsg(NavigationSocket.SEND_NEWS);
 					break;
 				case 1:
-					mSocket.sendMsg(2003);
+					mSocket.sendMsg(NavigationSocket.SEND_NORMAL);
 					break;
 				case 2:
-					mSocket.sendMsg(2005);
+					mSocket.sendMsg(NavigationSocket.SEND_FOG);
 					break;
 				case 3:
-					mSocket.sendMsg(2007);
+					mSocket.sendMsg(NavigationSocket.SEND_ANTI_SHAKE);
 					break;
 				case 4:
-					mSocket.sendMsg(2004);
+					mSocket.sendMsg(NavigationSocket.SEND_VISION);
 					break;
 				case 5:
-					mSocket.sendMsg(2008);
+					mSocket.sendMsg(NavigationSocket.SEND_INTELLIGENT);
 					break;
 				case 6:
-					mSocket.sendMsg(2002);
+					mSocket.sendMsg(NavigationSocket.SEND_ROAD);
 					break;
 				case 7:
-					mSocket.sendMsg(2006);
+					mSocket.sendMsg(NavigationSocket.SEND_GLARE);
 					break;
 			}
 			Log.e(TAG, "左边的listview的item的position=" + position);
@@ -881,7 +882,7 @@ public class MainActivity extends Activity
 				// Connection lost. The recording clock and any local recording are stopped first.
 				// defaultInit then resets the state flags so that the next preview, menu or
 				// playback message rebuilds the screen.
-				case 21:
+				case HandlerParams.CONNECT:
 					clearTime();
 					if (isRecording)
 					{
@@ -894,28 +895,28 @@ public class MainActivity extends Activity
 					Log.e(TAG, "--设备wifi已断开--");
 					defaultInit();
 					break;
-				case 16:
+				case HandlerParams.RECORD_START:
 					initTime();
 					txt_Main_RecordTime.setVisibility(View.VISIBLE);
 					txt_Main_RecordTime.setText("REC:" + String.format("%02d", 0) + ":" + String.format("%02d", 0) + ":"
 							+ String.format("%02d", 0));
 					startShowTimer();
 					break;
-				case 17:
+				case HandlerParams.RECORD_STOP:
 					clearTime();
 					iv_Main_Local_Takevideo.setImageResource(R.drawable.main_takevideo_state);
 					txt_Main_RecordTime.setVisibility(View.INVISIBLE);
 					break;
-				case 18:
+				case HandlerParams.SDCARD_FULL:
 					showToast(getString(R.string.SD_card_full));
 					break;
-				case 19:
+				case HandlerParams.UPDATE_RECORDTIME:
 					setTime();
 					break;
-				case 20:
+				case HandlerParams.HAS_GET_STREAM:
 					iv_main_logo.setVisibility(View.GONE);
 					break;
-				case 1135:
+				case NavigationSocket.RECV_HAND_NIGHT_VISION:
 					// 实时预览
 					iv_main_logo.setVisibility(View.GONE);
 					// isVision lets only the first preview message rebuild the UI. Repeats do
@@ -1004,7 +1005,7 @@ public class MainActivity extends Activity
 						}
 					}
 					break;
-				case 1145:
+				case NavigationSocket.RECV_HAND_MENU_STATE:
 					// 菜单
 					iv_main_logo.setVisibility(View.GONE);
 					// isMenu works like isVision: only the first menu message rebuilds the UI,
@@ -1046,7 +1047,7 @@ public class MainActivity extends Activity
 						iv_main_logo.setVisibility(View.GONE);
 					}
 					break;
-				case 88888:
+				case NavigationSocket.RECV_LONDDING:
 					// 切换时显示加载中
 					if (!isHandover)
 					{
@@ -1058,7 +1059,7 @@ public class MainActivity extends Activity
 					}
 					break;
 
-				case 1165:
+				case NavigationSocket.RECV_HAND_PLAY_PAUSE_STATE:
 					iv_main_logo.setVisibility(View.GONE);
 					isPlayPauseState = true;
 					isPlayState = false;
@@ -1150,7 +1151,7 @@ public class MainActivity extends Activity
 					iv_Main_menu.setVisibility(View.VISIBLE);
 					relative_menu.setVisibility(View.VISIBLE);
 					break;
-				case 1155:
+				case NavigationSocket.RECV_HAND_PLAY_STATE:
 					iv_main_logo.setVisibility(View.GONE);
 					isLoaddingBtn = true;
 					// isPlay is cleared by the play/pause click (before it sends 20) and by the
@@ -1180,7 +1181,7 @@ public class MainActivity extends Activity
 						iv_main_logo.setVisibility(View.GONE);
 					}
 					break;
-				case 1174:
+				case NavigationSocket.RECV_HAND_VERSION:
 					// The version reply is shown only if the user asked for it from the menu.
 					// isClickMenu is reset once the reply is handled. The text is updated even
 					// when another dialog keeps the version dialog from opening.
@@ -1200,7 +1201,7 @@ public class MainActivity extends Activity
 						isClickMenu = false;
 					}
 					break;
-				case 1184:
+				case NavigationSocket.RECV_HAND_ROAD_WARN:
 					// This is the reply to the road-warning command sent from the menu. Without
 					// the isClickMenu flag, unrequested replies are ignored.
 					if (isClickMenu)
@@ -1217,7 +1218,7 @@ public class MainActivity extends Activity
 						isClickMenu = false;
 					}
 					break;
-				case 1114:
+				case NavigationSocket.RECV_HAND_SDCARD_START:
 					// Applications.isFormat marks that a format was started from this screen. The
 					// completion branch uses it once, so the completion dialog appears once per
 					// start.
@@ -1237,7 +1238,7 @@ public class MainActivity extends Activity
 					}
 					Log.e("", "==========开始格式化TF卡");
 					break;
-				case 1124:
+				case NavigationSocket.RECV_HAND_SDCARD_END:
 					handler.removeCallbacks(formatTF);
 					// isDelCompelete is shared by the format and delete flows. Each start sets it
 					// to false and each completion sets it to true.
@@ -1259,7 +1260,7 @@ public class MainActivity extends Activity
 						Log.e("", "==========格式化TF卡完成");
 					}
 					break;
-				case 1134:
+				case NavigationSocket.RECV_HAND_SDCARD_FAIL:
 					if (formatTFDialog.isShowing())
 					{
 						formatTFDialog.cancel();
@@ -1282,7 +1283,7 @@ public class MainActivity extends Activity
 
 					Log.e("", "==========格式化TF卡失败");
 					break;
-				case 1144:
+				case NavigationSocket.RECV_HAND_DELETE_START:
 					Applications.isShow = true;
 					isDelCompelete = false;
 					if (!delFileDialog.isShowing())
@@ -1298,7 +1299,7 @@ public class MainActivity extends Activity
 					}
 					Log.e("", "==========正在删除文件");
 					break;
-				case 1154:
+				case NavigationSocket.RECV_HAND_DELETE_END:
 					handler.removeCallbacks(deleteFile);
 					isDelCompelete = true;
 					delFileDialog.cancel();
@@ -1321,7 +1322,7 @@ public class MainActivity extends Activity
 						Log.e("", "==========文件删除完成");
 					}
 					break;
-				case 1164:
+				case NavigationSocket.RECV_HAND_DELETE_FAIL:
 					if (delFileDialog.isShowing())
 					{
 						delFileDialog.cancel();
@@ -1342,16 +1343,16 @@ public class MainActivity extends Activity
 					Log.e("", "==========文件删除失败");
 					break;
 
-				case 107:
+				case NavigationSocket.RECV_RECORD_ON:
 					// The date commands go out only on the first recording report while isSendDate
 					// is false. Later 107 messages only update the recording indicator.
 					if (!isSendDate)
 					{
 						mHandler.removeCallbacks(sendDate);
 						isSendDate = true;
-						mSocket.sendMsg(80);
-						mSocket.sendMsg(81);
-						mSocket.sendMsg(82);
+						mSocket.sendMsg(NavigationSocket.SEND_YEAR_MONTH);
+						mSocket.sendMsg(NavigationSocket.SEND_DAY_HOUR);
+						mSocket.sendMsg(NavigationSocket.SEND_MINUTE_SECOND);
 						Log.e("MainActivity", "------发送日期的指令-----");
 					}
 					tv_record.setText("正在录像");
@@ -1362,7 +1363,7 @@ public class MainActivity extends Activity
 					iv_Main_Record.setImageResource(R.drawable.main_remote_record_h);
 					iv_Main_record_switch.setImageResource(R.drawable.record_switch_h);
 					break;
-				case 108:
+				case NavigationSocket.RECV_RECORD_OFF:
 					recording = 0;
 					tv_record.setText("录像开始");
 					tv_record.setTextColor(Color.WHITE);
@@ -1370,52 +1371,52 @@ public class MainActivity extends Activity
 					iv_Main_record_switch.setImageResource(R.drawable.main_remote_record_state);
 					break;
 				/* -- 设置自动光调、日间、透雾、炫光 图标 --- */
-				case 101:
+				case NavigationSocket.RECV_DAY:
 					// Applications.isNightSight is static and mirrors the last day or night
 					// report, so other screens can read it.
 					Applications.isNightSight = false;
 					iv_Main_daytime.setImageResource(R.drawable.main_remote_daytime_h);
 					break;
-				case 102:
+				case NavigationSocket.RECV_NIGHT:
 					Applications.isNightSight = true;
 					iv_Main_daytime.setImageResource(R.drawable.main_remote_night_h);
 					break;
-				case 103:
+				case NavigationSocket.RECV_FOG_ON:
 					iv_Main_through_the_fog.setImageResource(R.drawable.main_remote_through_fog_h);
 					break;
-				case 104:
+				case NavigationSocket.RECV_FOG_OFF:
 					iv_Main_through_the_fog.setImageResource(R.drawable.main_remote_through_fog);
 					break;
-				case 105:
+				case NavigationSocket.RECV_GLARE_ON:
 					iv_Main_glare.setImageResource(R.drawable.main_remote_glare_shield_h);
 					break;
-				case 106:
+				case NavigationSocket.RECV_GLARE_OFF:
 					iv_Main_glare.setImageResource(R.drawable.main_remote_glare_shield);
 					break;
-				case 109:
+				case NavigationSocket.RECV_TFCARD_NORMAL:
 					iv_Main_tf_card.setImageResource(R.drawable.main_remote_tfcard_h);
 					break;
-				case 110:
+				case NavigationSocket.RECV_NO_TFCARD:
 					iv_Main_tf_card.setImageResource(R.drawable.main_remote_tfcard);
 					break;
-				case 115:
+				case NavigationSocket.RECV_ROAD_WARN_ON:
 					iv_Main_road_warning.setImageResource(R.drawable.road_warning1);
 					break;
-				case 116:
+				case NavigationSocket.RECV_ROAD_WARN_OFF:
 					iv_Main_road_warning.setImageResource(R.drawable.road_warning);
 					break;
-				case 120:
+				case NavigationSocket.RECV_PEDESTRIAN_WARNING_ON:
 					iv_Main_people_warning_switch.setImageResource(R.drawable.main_remote_man_warn_h);
 					break;
-				case 121:
+				case NavigationSocket.RECV_PEDESTRIAN_WARNING_OFF:
 					iv_Main_people_warning_switch.setImageResource(R.drawable.main_remote_man_warn);
 					break;
-				case 123:
+				case NavigationSocket.RECV_LANE_DEPARTURE_WARNING_ON:
 					// 车道偏离 打开状态
 					iv_Main_lane_departure_switch.setImageResource(R.drawable.main_remote_lane_departure_h);
 					break;
 
-				case 124:
+				case NavigationSocket.RECV_LANE_DEPARTURE_WARNING_OFF:
 					// 车道偏离 关闭状态
 					iv_Main_lane_departure_switch.setImageResource(R.drawable.main_remote_lane_departure);
 					break;
@@ -1685,9 +1686,9 @@ public class MainActivity extends Activity
 
 		// The three date commands are sent on every creation, so the device gets the phone's time
 		// whenever this screen opens.
-		mSocket.sendMsg(80);
-		mSocket.sendMsg(81);
-		mSocket.sendMsg(82);
+		mSocket.sendMsg(NavigationSocket.SEND_YEAR_MONTH);
+		mSocket.sendMsg(NavigationSocket.SEND_DAY_HOUR);
+		mSocket.sendMsg(NavigationSocket.SEND_MINUTE_SECOND);
 		Log.e("MainActivity", "------发送日期的指令-----");
 
 		RelativeLayout.LayoutParams pa = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -1820,27 +1821,27 @@ public class MainActivity extends Activity
 		// loadingFailRunnable.
 		Applications.isRecieve = false;
 		Log.e(TAG, "点击回放按钮的isRecieve=" + Applications.isRecieve);
-		mSocket.sendMsg(23);
+		mSocket.sendMsg(NavigationSocket.SEND_PLAYBACK_TOUCHUP);
 		loading();
 	}
 
 	private void onPreviewBtnClick()
 	{
-		mSocket.sendMsg(22);
+		mSocket.sendMsg(NavigationSocket.SEND_BROWSE_TOUCHUP);
 		loading();
 	}
 
 	// 菜单按钮的点击
 	private void onMenuBtnClick()
 	{
-		mSocket.sendMsg(21);
+		mSocket.sendMsg(NavigationSocket.SEND_MENU_TOUCHUP);
 	}
 
 	// 退出菜单
 	private void onExitMenuClick()
 	{
 		Applications.isRecieve = false;
-		mSocket.sendMsg(34);
+		mSocket.sendMsg(NavigationSocket.SEND_EXIT_MENU_TOUCHUP);
 	}
 
 	private void showToast(final String msg)
@@ -1916,9 +1917,9 @@ public class MainActivity extends Activity
 				// the device follows the phone's time.
 				if (Intent.ACTION_TIME_CHANGED.equals(action))
 				{
-					mSocket.sendMsg(80);
-					mSocket.sendMsg(81);
-					mSocket.sendMsg(82);
+					mSocket.sendMsg(NavigationSocket.SEND_YEAR_MONTH);
+					mSocket.sendMsg(NavigationSocket.SEND_DAY_HOUR);
+					mSocket.sendMsg(NavigationSocket.SEND_MINUTE_SECOND);
 					Log.e("MainActivity", "监听系统时间变化！");
 				}
 			}
@@ -2002,7 +2003,7 @@ public class MainActivity extends Activity
 		@Override
 		public void run()
 		{
-			handler.sendEmptyMessage(19);
+			handler.sendEmptyMessage(HandlerParams.UPDATE_RECORDTIME);
 		}
 	}
 

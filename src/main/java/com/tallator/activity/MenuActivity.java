@@ -138,7 +138,7 @@ public class MenuActivity extends Activity{
 				break;
 			case R.id.tv_traffic_warning_switch://路况预警开关
 				isRoad=true;
-				mSocket.sendMsg(40);
+				mSocket.sendMsg(NavigationSocket.SEND_RW_SWITCH);
 				Log.e("", "已经发送了路况预警开关（进入子界面）的指令");
 				break;
 			case R.id.tv_glare_shield_mode://防眩目模式
@@ -150,13 +150,13 @@ public class MenuActivity extends Activity{
 				// isVersion makes only a 1174 reply that follows this request open the version
 				// dialog.
 				isVersion=true;
-				mSocket.sendMsg(33);
+				mSocket.sendMsg(NavigationSocket.SEND_VERSION);
 				Log.e("", "已经发送了点击版本信息的指令");
 				break;
 			case R.id.tv_exit_menu://退出菜单
 				// Command 34 is also sent from onBackPressed; clearing isMenu lets the next 1165
 				// reply start MainActivity again.
-				mSocket.sendMsg(34);
+				mSocket.sendMsg(NavigationSocket.SEND_EXIT_MENU_TOUCHUP);
 				isMenu=false;
 				Log.e("", "已经发送了点击退出菜单的指令"+isMenu);
 				break;
@@ -177,29 +177,29 @@ public class MenuActivity extends Activity{
 			// Reply codes from NavigationSocket; every message is consumed and unlisted codes are
 			// ignored.
 			switch (msg.what) {
-			case 65:
+			case NavigationSocket.RECV_BUTTON_OK:
 				Toast.makeText(MenuActivity.this, "接收OK", Toast.LENGTH_SHORT).show();
 				break;
-			case 1114:
+			case NavigationSocket.RECV_HAND_SDCARD_START:
 				//显示TF卡的dialog
 				if(!formatTFDialog.isShowing()){
 					formatTFDialog.show();
 				}
 				
 				break;
-			case 1124:
+			case NavigationSocket.RECV_HAND_SDCARD_END:
 				
 				formatTFDialog.cancel();//隐藏提示是否格式化TF卡的dialog
 				
 				formatTFCompleteDialog.show();//显示格式化TF卡完成的dialog
 				
 				break;
-			case 1134:
+			case NavigationSocket.RECV_HAND_SDCARD_FAIL:
 				
 				Toast.makeText(MenuActivity.this, "格式化TF卡失败", Toast.LENGTH_SHORT).show();
 				
 				break;
-			case 1144:
+			case NavigationSocket.RECV_HAND_DELETE_START:
 				//删除当前文件提示框
 				
 				if(!delFileDialog.isShowing()){
@@ -207,7 +207,7 @@ public class MenuActivity extends Activity{
 				}
 				
 				break;
-			case 1154:
+			case NavigationSocket.RECV_HAND_DELETE_END:
 				//隐藏是否删除当前文件的提示框
 				
 				delFileDialog.cancel();
@@ -225,10 +225,10 @@ public class MenuActivity extends Activity{
 				
 				break;
 				
-			case 1164:
+			case NavigationSocket.RECV_HAND_DELETE_FAIL:
 				Toast.makeText(MenuActivity.this, "文件删除失败", Toast.LENGTH_SHORT).show();
 				break;	
-			case 1165:
+			case NavigationSocket.RECV_HAND_PLAY_PAUSE_STATE:
 				//菜单界面对应MainActivity的暂停播放界面
 				if(!isMenu){//如果不是第一次发送
 					//进入播放界面
@@ -238,7 +238,7 @@ public class MenuActivity extends Activity{
 				}
 
 				break;
-			case 1174:
+			case NavigationSocket.RECV_HAND_VERSION:
 				// The flag is cleared after the first 1174, so repeated replies without a new
 				// request are ignored.
 				if(isVersion){
@@ -252,7 +252,7 @@ public class MenuActivity extends Activity{
 					Log.e("SettingActivity", "version false..........................");
 				}
 				break;
-			case 1184:
+			case NavigationSocket.RECV_HAND_ROAD_WARN:
 				if(isRoad){
 					if(!roadDialog.isShowing()){
 						roadDialog.show();
@@ -279,7 +279,7 @@ public class MenuActivity extends Activity{
 		
 		startActivity(intent);
 		//socket向服务器发送指令：退菜单了
-		mSocket.sendMsg(34);
+		mSocket.sendMsg(NavigationSocket.SEND_EXIT_MENU_TOUCHUP);
 		
 	}
 	

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.tallator.config.HandlerParams;
 import com.tallator.config.PathConfig;
 import com.tallator.config.SwitchButton;
 import com.tallator.config.SwitchConfig;
@@ -225,25 +226,25 @@ public class SetActivity extends Activity {
 				// Empty names are refused locally; any other text is sent unchanged as command 1.
 				String buffer = edt_Change_Name.getText().toString();
 				if (buffer.length() > 0)
-					mSocket.sendCMD(1, buffer, null,
+					mSocket.sendCMD(CmdSocket.CMD_SET_WIFI_NAME, buffer, null,
 							0, 0, 0);
 				else
 					WIFI_Dialog(getString(R.string.str_set_namenull));
 				break;
 			case R.id.btn_Reboot:
-				mSocket.sendCMD(4, null, null, 0, 0, 0);
+				mSocket.sendCMD(CmdSocket.CMD_SET_REBOOT, null, null, 0, 0, 0);
 				break;
 			case R.id.btn_Change_Password:
 				buffer = edt_Change_Password.getText().toString();
 				// Passwords shorter than 8 characters are refused before anything is sent.
 				if (buffer.length() >= 8)
-					mSocket.sendCMD(2, null, buffer,
+					mSocket.sendCMD(CmdSocket.CMD_SET_WIFI_PASSWORD, null, buffer,
 							0, 0, 0);
 				else
 					WIFI_Dialog(getString(R.string.str_set_lessthaneight));
 				break;
 			case R.id.btn_Clear_Password:
-				mSocket.sendCMD(3, null, null, 0, 0, 0);
+				mSocket.sendCMD(CmdSocket.CMD_SET_WIFI_CLEAR_PASSWORD, null, null, 0, 0, 0);
 				break;
 			case R.id.btn_Change_Resolution:
 				// Each spinner entry must be two integers joined by '*', for example "1280*720"
@@ -263,7 +264,7 @@ public class SetActivity extends Activity {
 				// The position is saved only after a positive size has been sent; a zero or
 				// negative part shows the wrong-resolution message instead.
 				if(width > 0 && height > 0){
-					mSocket.sendCMD(8, null, null, 25, width, height);
+					mSocket.sendCMD(CmdSocket.CMD_SET_CAMERA_RESOLUTION, null, null, 25, width, height);
 					setDefaultResolution(position);
 				}
 				else
@@ -333,7 +334,7 @@ public class SetActivity extends Activity {
 
 			// msg.obj carries the resolution list; the adapter is rebuilt on every reply and the
 			// saved position is selected again.
-			case 35:
+			case HandlerParams.UPDATE_RESOLUTION:
 				List<String> items = new ArrayList<String>();
 				items = (List<String>)msg.obj;
 				mAdapter = new ArrayAdapter<String>(SetActivity.this, android.R.layout.simple_spinner_item, items);
@@ -345,10 +346,10 @@ public class SetActivity extends Activity {
 				break;
 			// These codes come from CmdSocket and report success or failure of the last setting
 			// command; they are handled apart from MenuActivity's NavigationSocket codes.
-			case 33:
+			case HandlerParams.SET_OK:
 				WIFI_Dialog(getString(R.string.str_set_setok));
 				break;
-			case 34:
+			case HandlerParams.SET_FAIL:
 				WIFI_Dialog(getString(R.string.str_set_setfail));
 				break;
 			}

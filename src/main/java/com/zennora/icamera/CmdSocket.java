@@ -220,8 +220,8 @@ public class CmdSocket {
 	
 	/* 保存接口WiFi名称 */
 	public void setDefaultWifiName(String wifiName){
-		// Mode 0 is MODE_PRIVATE. commit() writes synchronously, here on the worker thread.
-		SharedPreferences sp = context.getSharedPreferences("DefaultWifiName", 0);
+		// commit() writes synchronously, here on the worker thread.
+		SharedPreferences sp = context.getSharedPreferences("DefaultWifiName", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString("DefaultWifiName", wifiName);
 		edit.commit();
@@ -230,7 +230,7 @@ public class CmdSocket {
 	/* 获取WiFi名 */
 	public String getDefaultWifiName(){
 		String wifiName = null;
-		SharedPreferences sp = context.getSharedPreferences("DefaultWifiName", 0);
+		SharedPreferences sp = context.getSharedPreferences("DefaultWifiName", Context.MODE_PRIVATE);
 		// Fallback when no name has been saved yet.
 		wifiName = sp.getString("DefaultWifiName", "FLY_SZB_fa");
 		return wifiName;

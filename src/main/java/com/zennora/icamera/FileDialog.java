@@ -53,7 +53,7 @@ public class FileDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
-				mSocket.sendMsg(32);
+				mSocket.sendMsg(NavigationSocket.SEND_DELETE_CUR_FILE);
 				dismiss();
 			}
 		});

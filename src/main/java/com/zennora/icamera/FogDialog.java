@@ -69,7 +69,7 @@ public class FogDialog extends Dialog {
 			public void onClick(View v) {
 				// The icons switch without waiting for any reply. After 500 ms the dialog closes,
 				// so the new choice shows briefly.
-				mSocket.sendMsg(60);
+				mSocket.sendMsg(NavigationSocket.SEND_FOG_MODE);
 				iv_fog_light_control.setImageResource(R.drawable.on_road);
 				iv_fog_force_on.setImageResource(R.drawable.off_road);
 				mHandler.postDelayed(mRunnable, 500);
@@ -80,7 +80,7 @@ public class FogDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				mSocket.sendMsg(61);
+				mSocket.sendMsg(NavigationSocket.SEND_FORCE_FOG_MODE);
 				iv_fog_light_control.setImageResource(R.drawable.off_road);
 				iv_fog_force_on.setImageResource(R.drawable.on_road);
 				mHandler.postDelayed(mRunnable, 500);

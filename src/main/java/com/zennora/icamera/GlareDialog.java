@@ -65,7 +65,7 @@ public class GlareDialog extends Dialog {
 			public void onClick(View v) {
 				// The icons switch without waiting for a reply. The dialog closes 500 ms later so
 				// the change is seen.
-				mSocket.sendMsg(70);
+				mSocket.sendMsg(NavigationSocket.SEND_MANUAL_GLARE_SHIELD_MODE);
 				iv_glare_manual.setImageResource(R.drawable.on_road);
 				iv_glare_automatic.setImageResource(R.drawable.off_road);
 				mHandler.postDelayed(mRunnable, 500);
@@ -76,7 +76,7 @@ public class GlareDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				mSocket.sendMsg(71);
+				mSocket.sendMsg(NavigationSocket.SEND_AUTOMATIC_GLARE_SHIELD_MODE);
 				iv_glare_manual.setImageResource(R.drawable.off_road);
 				iv_glare_automatic.setImageResource(R.drawable.on_road);
 				mHandler.postDelayed(mRunnable, 500);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.tallator.activity.Applications;
+import com.tallator.config.HandlerParams;
 import com.tallator.config.PathConfig;
 
 import java.sql.Date;
@@ -143,7 +144,7 @@ public class ICameraOperation {
 
 								is_interrupt=false;
 								if(is_first_enter){
-								handler.sendEmptyMessage(20);
+								handler.sendEmptyMessage(HandlerParams.HAS_GET_STREAM);
 								// just handle on first time.
 								is_first_enter = false;
 								}
@@ -185,7 +186,7 @@ public class ICameraOperation {
 								if(is_interrupt){
 
 						        	Log.e("ICameraOperation", "count77777=="+count);
-						        	handler.sendEmptyMessage(21);	
+						        	handler.sendEmptyMessage(HandlerParams.CONNECT);	
 								}
 							}
 						}	
@@ -212,7 +213,7 @@ public class ICameraOperation {
 			photoName = timeString + ".jpg";//确定照片的名称
 			need_take_photo = true;
 		}else{
-			handler.sendEmptyMessage(18);
+			handler.sendEmptyMessage(HandlerParams.SDCARD_FULL);
 		}
 	}
 	//录像
@@ -221,7 +222,7 @@ public class ICameraOperation {
 		if (mPathConfig.getSdcardAvilibleSize() > 300) {
 			need_take_video = true;
 		}else{
-			handler.sendEmptyMessage(18);
+			handler.sendEmptyMessage(HandlerParams.SDCARD_FULL);
 		}
 	}
 
@@ -258,7 +259,7 @@ public class ICameraOperation {
 		String videoPath = mPathConfig.getRootPath() + '/' + parentName +"/VIDEOS" + '/' + timeString +
 		'/'+videoName;//录像生成的目录地址带文件名
 		Log.e("ICameraOperation",videoPath);		
-		handler.sendEmptyMessage(16);
+		handler.sendEmptyMessage(HandlerParams.RECORD_START);
 		
 		//设置录像参数，分辨率和帧率
 		iCameraRecSetParams(640,480 , 15);
@@ -280,7 +281,7 @@ public class ICameraOperation {
 					}
 				}
 				//录像结束
-				handler.sendEmptyMessage(17);
+				handler.sendEmptyMessage(HandlerParams.RECORD_STOP);
 			}
 		}).start();
 	}
@@ -308,7 +309,7 @@ public class ICameraOperation {
 						// Sends the 7 bytes 'a'..'g' with cmd 0x05 (CMD_UART_SENDDATA) and
 						// protocol 1. The reply is read 500 ms later.
 						byte[] senddata={'a','b','c','d','e','f','g'};
-						byte cmd =(byte) 0x05;
+						byte cmd = CMD_UART_SENDDATA;
 						iCameraInsertCmdData(senddata,senddata.length, 1, cmd );
 						try {
 							Thread.sleep(500);

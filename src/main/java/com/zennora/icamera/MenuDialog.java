@@ -65,7 +65,7 @@ public class MenuDialog extends Dialog {
 			public void onClick(View v) {
 				// Codes run from 2001 to 2008 in button order: news, road, normal, vision, fog,
 				// glare, anti-shake, intelligent.
-				mSocket.sendMsg(2001);
+				mSocket.sendMsg(NavigationSocket.SEND_NEWS);
 				dismiss();
 			}
 		});
@@ -74,7 +74,7 @@ public class MenuDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
-				mSocket.sendMsg(2002);
+				mSocket.sendMsg(NavigationSocket.SEND_ROAD);
 				dismiss();
 			}
 		});
@@ -83,7 +83,7 @@ public class MenuDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
-				mSocket.sendMsg(2003);
+				mSocket.sendMsg(NavigationSocket.SEND_NORMAL);
 				dismiss();
 			}
 		});
@@ -93,7 +93,7 @@ public class MenuDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
-				mSocket.sendMsg(2004);
+				mSocket.sendMsg(NavigationSocket.SEND_VISION);
 				dismiss();
 			}
 		});
@@ -103,7 +103,7 @@ public class MenuDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
-				mSocket.sendMsg(2005);
+				mSocket.sendMsg(NavigationSocket.SEND_FOG);
 				dismiss();
 			}
 		});
@@ -113,7 +113,7 @@ public class MenuDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
-				mSocket.sendMsg(2006);
+				mSocket.sendMsg(NavigationSocket.SEND_GLARE);
 				dismiss();
 			}
 		});
@@ -123,7 +123,7 @@ public class MenuDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
-				mSocket.sendMsg(2007);
+				mSocket.sendMsg(NavigationSocket.SEND_ANTI_SHAKE);
 				dismiss();
 			}
 		});
@@ -133,7 +133,7 @@ public class MenuDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
-				mSocket.sendMsg(2008);
+				mSocket.sendMsg(NavigationSocket.SEND_INTELLIGENT);
 				dismiss();
 			}
 		});

@@ -56,7 +56,7 @@ public class RoadwarningDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// Sends 41 and swaps the images right away, without waiting for a reply.
-				mSocket.sendMsg(41);
+				mSocket.sendMsg(NavigationSocket.SEND_RW_ON);
 				
 				iv_on_road.setImageResource(R.drawable.on_road);
 				iv_off_road.setImageResource(R.drawable.off_road);
@@ -70,7 +70,7 @@ public class RoadwarningDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// Sends 42, the counterpart of the on-road tap.
-				mSocket.sendMsg(42);
+				mSocket.sendMsg(NavigationSocket.SEND_RW_OFF);
 				
 				iv_on_road.setImageResource(R.drawable.off_road);
 				iv_off_road.setImageResource(R.drawable.on_road);

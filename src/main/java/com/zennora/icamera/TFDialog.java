@@ -47,7 +47,7 @@ public class TFDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
-				mSocket.sendMsg(31);
+				mSocket.sendMsg(NavigationSocket.SEND_TF);
 				dismiss();
 			}
 		});
