@@ -10,8 +10,8 @@ import com.zennora.icamera.NavigationSocket;
  */
 public class Applications extends Application{
 	 private NavigationSocket mSocket ;
-	 public static int isBreakWifi=-1;
-	 public static boolean isConnectWifi=false;
+	 public static int isConnectWifi=-1;
+	 public static boolean isBreakWifi=false;
 	 public static boolean isShow=true;//判断是否弹出删除当前文件完成提示框
 	 public static boolean isFormat=true;//判断是否格式化TF卡
 	 public static boolean isFormatFail=true;//判断是否格式化TF卡失败
@@ -19,7 +19,7 @@ public class Applications extends Application{
 	 public static boolean isVersion=true;//点击版本信息判断
 	 public static boolean isSelectAll=false;//标记listview是否全选（AllVideo或AllPhoto全选置true,其他置false）
 	 public static boolean isShowChekbox=false;//编辑状态初始为普通模式，非编辑模式
-	 public static boolean isConnect=false;//心跳是否断掉
+	 public static boolean isBreakHeartbeat=false;//心跳是否断掉
 	 public static boolean isRecieve=false;//心跳是否接收到数据
 	 public static boolean isNavigation=false;//是否在导航界面或回放界面点击了开始导航，如果点了，要socket第三次连接
 	 public static boolean isNightSight=false;//判断侦码界面还是存储界面进入的夜视

@@ -225,7 +225,7 @@ public class MainActivity extends Activity
 	/** 获取系统亮灭屏 */
 	BroadcastReceiver mBatInfoReciever;
 	/** 屏幕点亮时为true */
-	private static volatile boolean isScreenStop = false;
+	private static volatile boolean isScreenOn = false;
 	private long currentTime;
 	private volatile long mKeyTime1;
 	/**
@@ -282,16 +282,16 @@ public class MainActivity extends Activity
 					iv_Main_Local_Takephoto.setImageResource(R.drawable.main_takephoto_normal);
 					// Without a connection only the toast shows; with one the photo is taken and
 					// the shutter sounds.
-					if (Applications.isConnectWifi)
+					if (Applications.isBreakWifi)
 					{
 						Toast.makeText(MainActivity.this, "无法拍照，请连接设备！", 2000).show();
-						Log.e(TAG, "111==Applications.isConnectWifi=" + Applications.isConnectWifi);
+						Log.e(TAG, "111==Applications.isBreakWifi=" + Applications.isBreakWifi);
 					}
 					else
 					{
 						iCameraOperation.takePhoto();
 						mMedia.playShutter();
-						Log.e(TAG, "222===Applications.isConnectWifi=" + Applications.isConnectWifi);
+						Log.e(TAG, "222===Applications.isBreakWifi=" + Applications.isBreakWifi);
 					}
 					break;
 			}
@@ -341,7 +341,7 @@ public class MainActivity extends Activity
 				case MotionEvent.ACTION_UP:
 					relative_video.setBackgroundColor(Color.TRANSPARENT);
 					iv_Main_Local_Takevideo.setImageResource(R.drawable.main_takevideo_normal);
-					if (Applications.isConnectWifi)
+					if (Applications.isBreakWifi)
 					{
 						Toast.makeText(MainActivity.this, "无法录像，请连接设备！", 2000).show();
 					}
@@ -1540,7 +1540,7 @@ public class MainActivity extends Activity
 		getScreenOn();
 		noConnectInit();
 		Log.e("MainActivity", "---onCreate---");
-		Log.e("MainActivity", "isScreenStop=" + isScreenStop);
+		Log.e("MainActivity", "isScreenOn=" + isScreenOn);
 		// The wheel loops, so scrolling past the last item wraps to item 0. Five items are visible
 		// at once.
 		wheel_view.setAdapter(new ArrayWheelAdapter<String>(wheel_content));
@@ -1759,9 +1759,9 @@ public class MainActivity extends Activity
 
 	public void noConnectInit()
 	{
-		// This runs only when Applications.isConnect is true. It shows the menubars and the logo,
-		// and hides the record switch.
-		if (Applications.isConnect)
+		// This runs only when Applications.isBreakHeartbeat is true. It shows the menubars and the
+		// logo, and hides the record switch.
+		if (Applications.isBreakHeartbeat)
 		{
 			Log.e(TAG, "-----noConnect-----");
 			layout_Top_Remote_Menubar.setVisibility(View.VISIBLE);
@@ -1871,14 +1871,14 @@ public class MainActivity extends Activity
 				if (Intent.ACTION_SCREEN_ON.equals(action))
 				{
 					Log.e("MainActivity", "屏幕点亮了！");
-					isScreenStop = true;
+					isScreenOn = true;
 					mKeyTime1 = 0;
 				}
 				if (Intent.ACTION_SCREEN_OFF.equals(action))
 				{
 					Log.e("MainActivity", "屏幕灭屏了！");
 					currentTime = System.currentTimeMillis();
-					isScreenStop = false;
+					isScreenOn = false;
 					// 灭屏三分钟后关闭应用
 					mKeyTime1 = System.currentTimeMillis();
 					new Thread(new Runnable()
@@ -1887,13 +1887,13 @@ public class MainActivity extends Activity
 						public void run()
 						{
 							// This loop runs on its own thread and checks every 500 ms. It ends
-							// once a screen-on broadcast sets isScreenStop to true. If 180000 ms
+							// once a screen-on broadcast sets isScreenOn to true. If 180000 ms
 							// (3 minutes) pass since mKeyTime1, it finishes the activity and kills
 							// the whole process. Each screen-off starts another thread, and
 							// mKeyTime1 is reset each time, so the latest screen-off sets the
 							// deadline for all of them. A screen-on sets it to 0, which never
 							// counts as a deadline.
-							while (isScreenStop == false)
+							while (isScreenOn == false)
 							{
 								currentTime = System.currentTimeMillis();
 								long keyTime = mKeyTime1;

@@ -105,11 +105,11 @@ public class ICameraOperation {
 	//接收图片数据
 	public void startCapture() {
 		// start a new thread to capture data.
-		Applications.isConnectWifi=true;
+		Applications.isBreakWifi=true;
 		// A value of -1 is left as it is. Otherwise the flag stays 0 until a frame decodes, which
 		// sets it to 1.
-		if(Applications.isBreakWifi!=-1){
-			Applications.isBreakWifi = 0;
+		if(Applications.isConnectWifi!=-1){
+			Applications.isConnectWifi = 0;
 			Log.e("ICameraOperation","---+1+++1----");
 			}
 		// Only one capture thread runs at a time. Calling this while it is alive only resets the
@@ -139,8 +139,8 @@ public class ICameraOperation {
 							Bitmap bmp = BitmapFactory.decodeByteArray(data, 0,data.length);
 							if (bmp != null) {
 								count=0;
-								Applications.isBreakWifi = 1;
-								Applications.isConnectWifi=false;
+								Applications.isConnectWifi = 1;
+								Applications.isBreakWifi=false;
 
 								is_interrupt=false;
 								if(is_first_enter){
@@ -181,7 +181,7 @@ public class ICameraOperation {
 							}
 							count++;
 							if(count==1000){
-								Applications.isConnectWifi=true;
+								Applications.isBreakWifi=true;
 						        Log.e("ICameraOperation", "8888888888=="+count);
 								if(is_interrupt){
 

@@ -9,7 +9,7 @@ import android.util.Log;
  * every 500 ms until stopThread is called.
  */
 public class MyThread {
-	private volatile boolean isThread;
+	private volatile boolean isThreadStop;
 	public static final int CONNECTWIFI = 0x01;
 	public static final int SET_PATH_FILE_NAME = 0x02;
 	public static final int GET_WIFI_NAME = 0x03;
@@ -29,7 +29,7 @@ public class MyThread {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (!isThread) { 
+				while (!isThreadStop) { 
 					sendHandlerMessage(CONNECTWIFI, null);
 					sendHandlerMessage(SET_PATH_FILE_NAME, null);
 					sendHandlerMessage(GET_WIFI_NAME, null);
@@ -58,7 +58,7 @@ public class MyThread {
 
 	public void stopThread() {
 		// The loop exits after its current sleep. This instance cannot start it again.
-		isThread = true;
+		isThreadStop = true;
 		Log.e("MyThread", "线程关闭了");
 	}
 }

@@ -569,16 +569,16 @@ public class NavigationSocket {
 						DatagramPacket getPacket = new DatagramPacket(Recarray, 0, Recarray.length);
 						// The 500 ms timeout lets the loop check isThreadStop again when nothing
 						// arrives. A timeout is an IOException, so it also sets
-						// Applications.isConnect to true.
+						// Applications.isBreakHeartbeat to true.
 						udpsocket.setSoTimeout(500);
 						udpsocket.receive(getPacket);
 						// 解析收到的信息
 
 						byte[] ReMessage = getPacket.getData();//长度是10
 						if(ReMessage.length >= 5 && ReMessage[0] == (byte)0xA6){
-							// Any frame that starts with 0xA6 clears Applications.isConnect. Only
-							// a failed or timed-out receive sets it again.
-							Applications.isConnect = false;
+							// Any frame that starts with 0xA6 clears Applications.isBreakHeartbeat.
+							// Only a failed or timed-out receive sets it again.
+							Applications.isBreakHeartbeat = false;
 							if(ReMessage[1] == (byte)0x01){
 								if(ReMessage[2] == (byte)0x01){
 									sendHandlerMessage(RECV_BUTTON_OK, null);
@@ -769,7 +769,7 @@ public class NavigationSocket {
 						Thread.sleep(30);
 					} 
 				    catch (IOException e) {
-						Applications.isConnect = true;
+						Applications.isBreakHeartbeat = true;
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
