@@ -27,7 +27,6 @@ import com.tallator.config.SwitchConfig;
 import com.calvavik.wifihezi.R;
 import com.zennora.icamera.CmdSocket;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -335,8 +334,7 @@ public class SetActivity extends Activity {
 			// msg.obj carries the resolution list; the adapter is rebuilt on every reply and the
 			// saved position is selected again.
 			case HandlerParams.UPDATE_RESOLUTION:
-				List<String> items = new ArrayList<String>();
-				items = (List<String>)msg.obj;
+				List<String> items = (List<String>)msg.obj;
 				mAdapter = new ArrayAdapter<String>(SetActivity.this, android.R.layout.simple_spinner_item, items);
 				mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				spin_Resolution.setAdapter(mAdapter);

@@ -118,8 +118,8 @@ public class CmdSocket {
 			                    int fps = 0;
 			                    // Little-endian, low byte unsigned. For example 0x80, 0x02 gives
 			                    // 128 + 2*256 = 640.
-			                    mWidth = byteToInt(buf_tmp[i*5+1]) + ((int)buf_tmp[i*5+2])*256;
-			                    mHeight = byteToInt(buf_tmp[i*5+3]) + ((int)buf_tmp[i*5+4])*256;
+			                    mWidth = byteToInt(buf_tmp[i*5+1]) + buf_tmp[i*5+2]*256;
+			                    mHeight = byteToInt(buf_tmp[i*5+3]) + buf_tmp[i*5+4]*256;
 			                    fps = buf_tmp[i*5+5];
 
 			                    params.add(mWidth+"*"+mHeight);
@@ -148,7 +148,7 @@ public class CmdSocket {
     private static int byteToInt(byte x) {
 
 	    int i;
-	    i = (int) x;
+	    i = x;
 	    if (i < 0) {
 	        i += 256;
 	    }

@@ -153,7 +153,7 @@ public class MenuDialog extends Dialog {
         // buttons are still null.
         super.show();    
         // The dialog takes 60% of the screen width and the full height.
-        getWindow().setLayout((int)(size.x * 0.6), (int)(size.y * 1));
+        getWindow().setLayout((int)(size.x * 0.6), size.y);
         
         // Every button is sized from the screen height. With y = 1080: width 324, height 162, top
         // margin 54. The left margin is 21 (y/50) or 135 (y/8).
@@ -161,58 +161,58 @@ public class MenuDialog extends Dialog {
         news_btn.width = (int)(size.y * 0.30);
         news_btn.height = (int)(size.y * 0.15);
         // Integer division truncates, e.g. 1070/20 = 53.
-        news_btn.topMargin = (int)(size.y * 1 / 20);
+        news_btn.topMargin = size.y / 20;
         // Buttons alternate between y/50 and y/8 left margins, starting with y/50.
-        news_btn.leftMargin = (int)(size.y * 1 / 50);
+        news_btn.leftMargin = size.y / 50;
         btn_news.setLayoutParams(news_btn);
         
         android.widget.LinearLayout.LayoutParams road = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         road.width = (int)(size.y * 0.30);
         road.height = (int)(size.y * 0.15);
-        road.topMargin = (int)(size.y * 1  /  20);
-        road.leftMargin = (int)(size.y * 1 / 8);
+        road.topMargin = size.y / 20;
+        road.leftMargin = size.y / 8;
         btn_road.setLayoutParams(road);
         
         android.widget.LinearLayout.LayoutParams nor = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         nor.width = (int)(size.y * 0.30);
         nor.height = (int)(size.y * 0.15);
-        nor.topMargin = (int)(size.y * 1 / 20);
-        nor.leftMargin = (int)(size.y * 1 / 50);
+        nor.topMargin = size.y / 20;
+        nor.leftMargin = size.y / 50;
         btn_normal.setLayoutParams(nor);
         
         android.widget.LinearLayout.LayoutParams vis = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         vis.width = (int)(size.y * 0.30);
         vis.height = (int)(size.y * 0.15);
-        vis.topMargin = (int)(size.y * 1 / 20);
-        vis.leftMargin = (int)(size.y * 1 / 8);
+        vis.topMargin = size.y / 20;
+        vis.leftMargin = size.y / 8;
         btn_vision.setLayoutParams(vis);
         
         android.widget.LinearLayout.LayoutParams fog = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         fog.width = (int)(size.y * 0.30);
         fog.height = (int)(size.y * 0.15);
-        fog.topMargin = (int)(size.y * 1 / 20);
-        fog.leftMargin = (int)(size.y * 1/ 50);
+        fog.topMargin = size.y / 20;
+        fog.leftMargin = size.y / 50;
         btn_fog.setLayoutParams(fog);
         
         android.widget.LinearLayout.LayoutParams glare = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         glare.width = (int)(size.y * 0.30);
         glare.height = (int)(size.y * 0.15);
-        glare.topMargin = (int)(size.y * 1 / 20);
-        glare.leftMargin = (int)(size.y * 1 / 8);
+        glare.topMargin = size.y / 20;
+        glare.leftMargin = size.y / 8;
         btn_glare.setLayoutParams(glare);
         
         android.widget.LinearLayout.LayoutParams anti_shake = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         anti_shake.width = (int)(size.y * 0.30);
         anti_shake.height = (int)(size.y * 0.15);
-        anti_shake.topMargin = (int)(size.y * 1 / 20);
-        anti_shake.leftMargin = (int)(size.y * 1 / 50);
+        anti_shake.topMargin = size.y / 20;
+        anti_shake.leftMargin = size.y / 50;
         btn_anti_shake.setLayoutParams(anti_shake);
         
         android.widget.LinearLayout.LayoutParams inte = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         inte.width = (int)(size.y * 0.30);
         inte.height = (int)(size.y * 0.15);
-        inte.topMargin = (int)(size.y * 1 / 20);
-        inte.leftMargin = (int)(size.y * 1 / 8);
+        inte.topMargin = size.y / 20;
+        inte.leftMargin = size.y / 8;
         btn_intelligent.setLayoutParams(inte);
         
     } 

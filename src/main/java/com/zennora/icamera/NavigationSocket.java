@@ -266,13 +266,11 @@ public class NavigationSocket {
 		//	计算除最后一个字节外所有字节之和
 		int sum = 0;
 		for (int i = 0; i < data.length - 1; i++) {
-			int k = data[i];
-			sum += k;
+			sum += data[i];
 		}
 
 		// 校验和
-		byte sum_byte = (byte) (sum & 0xff);
-		return sum_byte;
+		return (byte) (sum & 0xff);
 	}	
 	
 	public void sendHandshakeThread() {
@@ -826,11 +824,11 @@ public class NavigationSocket {
 			  strYearMonth = sb.concat(bb);
 			int ae = Integer.parseInt(strYearMonth);//string转int
 			  by_year = (byte) ae;
-			  by_month = (byte)month;
-			  by_date = (byte)date;
-			  by_hour = (byte)hour;
-			  by_minute = (byte)minute;
-			  by_second = (byte)second;
+			  by_month = month;
+			  by_date = date;
+			  by_hour = hour;
+			  by_minute = minute;
+			  by_second = second;
 			
 			   // Each time frame is A5, a command byte (0x33, 0x34 or 0x35), two values, and then
 			   // the checksum. The checksum must be computed after bytes 2 and 3 are set.
